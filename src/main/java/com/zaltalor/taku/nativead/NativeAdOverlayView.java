@@ -1,0 +1,49 @@
+package com.zaltalor.taku.nativead;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * 透明覆盖层：触摸只分发给命中的可见子 View，未命中时不消费事件、交给下层处理。
+ */
+public class NativeAdOverlayView extends FrameLayout {
+
+    public NativeAdOverlayView(Context context) {
+        super(context);
+        setBackgroundColor(Color.TRANSPARENT);
+        setClickable(false);
+        setFocusable(false);
+        setWillNotDraw(true);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Walks from the last child, which draws on top, and stops at the first child that
+        // consumes the event.
+        for (int index = getChildCount() - 1; index >= 0; index--) {
+            View child = getChildAt(index);
+            if (child.getVisibility() != VISIBLE) continue;
+            // The hit test uses scroll and translation only. Scale and rotation of children are
+            // ignored.
+            float hitX = ev.getX() + getScrollX() - child.getLeft() - child.getTranslationX();
+            float hitY = ev.getY() + getScrollY() - child.getTop() - child.getTranslationY();
+            if (hitX < 0 || hitY < 0 || hitX >= child.getWidth() || hitY >= child.getHeight()) {
+                continue;
+            }
+            // The copy is moved into child coordinates and recycled after the synchronous
+            // dispatch, so the caller's event stays unchanged.
+            MotionEvent offset = MotionEvent.obtain(ev);
+            offset.offsetLocation(
+                    (float) getScrollX() - child.getLeft() - child.getTranslationX(),
+                    (float) getScrollY() - child.getTop() - child.getTranslationY());
+            boolean handled = child.dispatchTouchEvent(offset);
+            offset.recycle();
+            if (handled) return true;
+        }
+        // Returning false lets views under the overlay take the touch.
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.zaltalor.tencentlive;
+
+public final class R {
+  private R() {}
+}
