@@ -1,0 +1,6 @@
+// React Native host stand-in: a view manager for views without children.
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+public abstract class SimpleViewManager<T extends View> extends ViewManager<T> {}
