@@ -2,6 +2,8 @@ package com.dradeza.core.logwriter;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 public class LogUtils {
     public static String TAG = "LogWriter";
     public static boolean DEBUG = false;
@@ -22,7 +24,7 @@ public class LogUtils {
         if (message.contains("%s") || message.contains("%d")) {
             printWithCaller(TAG, String.format(message, args));
         } else {
-            printWithCaller(message, args);
+            printWithCaller(message, args != null && args.length == 1 ? args[0] : Arrays.toString(args));
         }
     }
 
