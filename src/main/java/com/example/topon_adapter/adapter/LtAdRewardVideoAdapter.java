@@ -17,6 +17,7 @@ import com.elvazo.ltsdk.core.load.rewardvideo.LTAdRewardVideoEventListener;
 import com.elvazo.ltsdk.core.load.rewardvideo.LTAdRewardVideoLoadListener;
 import com.elvazo.ltsdk.core.load.rewardvideo.LTRewardVideoAd;
 import com.elvazo.ltsdk.core.load.slot.LTAdSlot;
+import com.zaltalor.taku.adapter.ltad.LtmbInitManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
             notifyATLoadFail("0", "LTMB adId is empty.");
             return;
         }
-        LtAdInitManager.getInstance().initSDK(context, serverExtra, new MediationInitCallback() {
+        LtmbInitManager.getInstance().initSDK(context, serverExtra, new MediationInitCallback() {
             @Override
             public void onSuccess() {
                // Loading starts only from the init success callback, so no ad is requested before
@@ -190,17 +191,17 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
 
     @Override
     public ATInitMediation getMediationInitManager() {
-        return LtAdInitManager.getInstance();
+        return LtmbInitManager.getInstance();
     }
 
     @Override
     public String getNetworkSDKVersion() {
-        return LtAdInitManager.getInstance().getNetworkVersion();
+        return LtmbInitManager.getInstance().getNetworkVersion();
     }
 
     @Override
     public String getNetworkName() {
-        return LtAdInitManager.getInstance().getNetworkName();
+        return LtmbInitManager.getInstance().getNetworkName();
     }
 
     @Override

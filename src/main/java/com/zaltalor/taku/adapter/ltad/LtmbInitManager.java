@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.anythink.core.api.ATInitMediation;
+import com.anythink.core.api.MediationInitCallback;
 import com.elvazo.ltsdk.core.LTAdSdk;
 import com.elvazo.ltsdk.interfaces.listener.SdkDeviceInfoListener;
 import com.elvazo.ltsdk.interfaces.listener.SdkInitListener;
@@ -14,12 +16,13 @@ import com.zaltalor.taku.adapter.NetworkSdkRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Process-wide init state for the LitMob SDK. The SDK is initialized once for a single appId. A
  * request for a different appId fails with app_id_mismatch instead of re-initializing.
  */
-public final class LtmbInitManager implements NetworkSdkGate {
+public final class LtmbInitManager extends ATInitMediation implements NetworkSdkGate {
 
     public static final String TAG = "LtmbTakuAdapter";
 
@@ -86,6 +89,34 @@ public final class LtmbInitManager implements NetworkSdkGate {
     @Override
     public boolean isPrivacyAgreed() {
         return privacyAgreed;
+    }
+
+    /**
+     * Mediation entry: app_id comes from the extras, else the default, then ensureInitialized.
+     */
+    @Override
+    public void initSDK(Context context, Map<String, Object> serverExtra, MediationInitCallback callback) {
+        ensureInitialized(context, LtAdServerExtra.from(serverExtra).appId, new InitCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                callback.onFail(code + " " + msg);
+            }
+        });
+    }
+
+    @Override
+    public String getNetworkName() {
+        return "LitMob";
+    }
+
+    @Override
+    public String getNetworkVersion() {
+        return "2.9.5";
     }
 
     public void ensureInitialized(final Context context, final String appId, final InitCallback callback) {
