@@ -517,9 +517,10 @@ public final class FeedAdRuntime {
       try {
         webView.evaluateJavascript(FeedAdConstants.scrollByDirectionJs(direction), result -> {
           Log.i(TAG, "scrollFeedByDirection dir=" + direction + " result=" + result);
-          // result is the JSON-serialized return value of the script. Anything without "ok":true,
-          // including null, counts as no move, and the overlay is restored.
-          if (result == null || !result.contains("\"ok\":true")) {
+          // result is the JSON-serialized return value of the script: the returned JSON string
+          // arrives quoted, its inner quotes escaped. Anything without "ok":true, including null,
+          // counts as no move, and the overlay is restored.
+          if (result == null || !result.replace("\\\"", "\"").contains("\"ok\":true")) {
             Log.w(TAG, "scrollFeedByDirection no next, restore overlay slot=" + activeSlotId);
             updateSlotVisibility();
           }

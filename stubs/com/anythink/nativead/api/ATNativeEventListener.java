@@ -1,0 +1,17 @@
+// Stand-in for the TopOn/AnyThink mediation SDK's native ad event listener (ad services are not
+// rebuilt here).
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public interface ATNativeEventListener {
+  void onAdImpressed(ATNativeAdView view, ATAdInfo entity);
+
+  void onAdClicked(ATNativeAdView view, ATAdInfo entity);
+
+  void onAdVideoStart(ATNativeAdView view);
+
+  void onAdVideoEnd(ATNativeAdView view);
+
+  void onAdVideoProgress(ATNativeAdView view, int progress);
+}
