@@ -18,6 +18,8 @@ public class MainApplication extends Application implements ReactApplication {
         public List<ReactPackage> getPackages() {
             List<ReactPackage> packages = new ArrayList<>();
             packages.add(new TakuBridgePackage());
+            packages.add(new cn.pelradex.podcast.csj.CsjContentOutputPackage());
+            packages.add(new com.zaltalor.tencentlive.TencentLivePackage());
             return packages;
         }
     };
