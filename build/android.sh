@@ -16,7 +16,7 @@ for aar in "$target"/aars/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   if [ -f "$dir/classes.jar" ]; then
-    unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
+    unzip -q -o "$dir/classes.jar" '*.class' -d "$target/classes"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt (v1) rejects <id name="..."/>; it takes <item type="id" name="..."/>.

@@ -2,11 +2,13 @@ package cn.pelradex.podcast;
 
 import android.app.Application;
 
+import cn.pelradex.podcast.csj.CsjContentOutputPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.zaltalor.taku.bootstrap.TakuBootstrap;
 import com.zaltalor.taku.bridge.TakuBridgePackage;
+import com.zaltalor.tencentlive.TencentLivePackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +20,8 @@ public class MainApplication extends Application implements ReactApplication {
         public List<ReactPackage> getPackages() {
             List<ReactPackage> packages = new ArrayList<>();
             packages.add(new TakuBridgePackage());
-            packages.add(new cn.pelradex.podcast.csj.CsjContentOutputPackage());
-            packages.add(new com.zaltalor.tencentlive.TencentLivePackage());
+            packages.add(new CsjContentOutputPackage());
+            packages.add(new TencentLivePackage());
             return packages;
         }
     };

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,9 @@ public class MainActivityTest {
     assertSame(activity, context.getCurrentActivity());
     assertNotNull(context.getNativeModule("TakuBridge"));
     assertNotNull(context.getNativeModule("FeedAdHost"));
-    assertTrue(activity.getViewManagers().containsKey("FeedAdOverlay"));
+    assertNotNull(context.getNativeModule("CsjContentOutput"));
+    assertNotNull(context.getNativeModule("TencentLiveModule"));
+    assertTrue(activity.getViewManagers().keySet().containsAll(Arrays.asList(
+        "FeedAdOverlay", "TencentLivePreviewView", "TencentLivePlayerView")));
   }
 }
