@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedExample {
-  /** The page: prints each script the runtime sends; the scroll script answers that it moved. */
+  /** The page: prints each script the runtime sends; the scroll script answers scrollAnswer. */
   static final class Page extends WebView {
+    String scrollAnswer = "\"{\\\"ok\\\":true,\\\"cur\\\":1}\"";
+
     Page(android.content.Context context) {
       super(context);
     }
@@ -41,7 +43,8 @@ public class FeedExample {
           ? script.substring(script.indexOf("{type:"), script.indexOf("};") + 1) : script;
       System.out.println("[page] " + (shown.length() > 110 ? shown.substring(0, 110) + "..." : shown));
       if (callback != null && script.contains("no-next")) {
-        post(() -> callback.onReceiveValue("\"{\\\"ok\\\":true,\\\"cur\\\":1}\""));
+        System.out.println("[page] answers " + scrollAnswer);
+        post(() -> callback.onReceiveValue(scrollAnswer));
       }
     }
   }
@@ -75,6 +78,13 @@ public class FeedExample {
     MotionEvent event = MotionEvent.obtain(now, now, action, 160f, y, 0);
     overlay.dispatchTouchEvent(event);
     event.recycle();
+  }
+
+  private static void swipeUp(View overlay) {
+    touch(overlay, MotionEvent.ACTION_DOWN, 380f);
+    for (int y = 340; y >= 180; y -= 40) {
+      touch(overlay, MotionEvent.ACTION_MOVE, y);
+    }
   }
 
   @Test
@@ -128,17 +138,28 @@ public class FeedExample {
     chrome.views().ctaView.performClick();
     idle(50);
     System.out.println("user> swipes up on the ad");
-    touch(overlay, MotionEvent.ACTION_DOWN, 380f);
-    for (int y = 340; y >= 180; y -= 40) {
-      touch(overlay, MotionEvent.ACTION_MOVE, y);
-    }
+    swipeUp(overlay);
     System.out.println("  card translationY=" + ((ViewGroup) overlay).getChildAt(0).getTranslationY()
         + "; page> QgFeedAdHost.isFeedDragging() = " + bridge.isFeedDragging()
         + ", getDragScrollTop() = " + bridge.getDragScrollTop());
     touch(overlay, MotionEvent.ACTION_UP, 180f);
     idle(400);
+    System.out.println("  ad media paused: " + ad.isMediaPaused());
     js("FeedAdHost.activeItem({itemType:'video', slotId:''})",
         () -> feed.activeItem(JavaOnlyMap.of("itemType", "video", "slotId", "")));
+    System.out.println("user> scrolls back to the ad, which is the last item");
+    feed.activeItem(JavaOnlyMap.of("itemType", "ad", "slotId", "ad-1"));
+    ShadowLooper.idleMainLooper();
+    System.out.println("  looper idle; ad media paused: " + ad.isMediaPaused() + "; overlay:");
+    tree(overlay, "  ");
+    System.out.println("user> swipes up on the last item");
+    page.scrollAnswer = "\"{\\\"ok\\\":false,\\\"reason\\\":\\\"no-next\\\"}\"";
+    swipeUp(overlay);
+    touch(overlay, MotionEvent.ACTION_UP, 180f);
+    ShadowLooper.idleMainLooper();
+    System.out.println("  looper idle; card visible: "
+        + (((ViewGroup) overlay).getChildAt(0).getVisibility() == View.VISIBLE)
+        + "; ad media paused: " + ad.isMediaPaused());
     js("FeedAdHost.destroyAll()", feed::destroyAll);
   }
 }

@@ -471,6 +471,7 @@ public final class FeedAdRuntime {
           slot.container.setTranslationY(0f);
           slot.container.setVisibility(View.INVISIBLE);
           slot.containerVisible = false;
+          pauseSlotMedia(slot);
         }
         // Cleared before scrolling so the resulting scroll events run the settle timer and layout
         // again.

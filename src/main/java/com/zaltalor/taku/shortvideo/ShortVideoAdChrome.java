@@ -231,10 +231,11 @@ public final class ShortVideoAdChrome extends NativeAdChrome {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Widths can change on any layout, so the description split and badge placement are redone
-        // here.
+        // Widths change with the chrome's bounds, so the description split and badge placement are
+        // redone when they change. Redoing them on every pass asks for a new layout from inside
+        // each layout; a bind posts its own placement.
         super.onLayout(changed, left, top, right, bottom);
-        if (boundModel == null) {
+        if (boundModel == null || !changed) {
             return;
         }
         if (useCardLayout) {

@@ -33,9 +33,10 @@ import cn.pelradex.podcast.MainActivity;
 
 /** Plays the React Native host and the page (a WebView) around the feed overlay. */
 final class FeedAdFixture {
-    /** The page: keeps every script the runtime sends; the scroll script answers as a page that moved. */
+    /** The page: keeps every script the runtime sends; the scroll script answers scrollAnswer, a page that moved. */
     static final class PageWebView extends WebView {
         final List<String> scripts = new ArrayList<>();
+        String scrollAnswer = "\"{\\\"ok\\\":true,\\\"cur\\\":1}\"";
 
         PageWebView(Context context) {
             super(context);
@@ -45,7 +46,7 @@ final class FeedAdFixture {
         public void evaluateJavascript(String script, ValueCallback<String> callback) {
             scripts.add(script);
             if (callback != null && script.contains("no-next")) {
-                post(() -> callback.onReceiveValue("\"{\\\"ok\\\":true,\\\"cur\\\":1}\""));
+                post(() -> callback.onReceiveValue(scrollAnswer));
             }
         }
     }

@@ -7,16 +7,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.nativead.api.ATNativeMaterial;
 import com.anythink.nativead.api.NativeAd;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.zaltalor.taku.nativead.NativeAdChrome;
+import com.zaltalor.taku.nativead.NativeAdSlotViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -58,6 +63,37 @@ public class FeedAdGestureTest {
         assertEquals(0f, f.container(0).getTranslationY(), 0f);
         // The page answered that it moved, so the card stays hidden until the page names the next item.
         assertEquals(View.INVISIBLE, f.container(0).getVisibility());
+        assertTrue(ad.isMediaPaused());
+    }
+
+    @Test
+    public void anAdShownAgainOrRestoredAfterANoNextSwipeSettlesWithItsCard() throws Exception {
+        FeedAdFixture f = activeAd("shortVideo", material());
+        assertCardShows(f);
+        f.host.activeItem(JavaOnlyMap.of("itemType", "video", "slotId", ""));
+        f.host.activeItem(JavaOnlyMap.of("itemType", "ad", "slotId", "ad-1"));
+        ShadowLooper.idleMainLooper();
+        assertCardShows(f);
+
+        f.page.scrollAnswer = "\"{\\\"ok\\\":false,\\\"reason\\\":\\\"no-next\\\"}\"";
+        int h = f.container(0).getHeight();
+        f.drag(h * 0.8f, h * 0.2f);
+        f.touch(MotionEvent.ACTION_UP, h * 0.2f);
+        ShadowLooper.idleMainLooper();
+        assertTrue(lastScript(f).contains("var dir=1;"));
+        assertCardShows(f);
+        assertFalse(ad.isMediaPaused());
+    }
+
+    private static void assertCardShows(FeedAdFixture f) {
+        assertEquals(View.VISIBLE, f.container(0).getVisibility());
+        NativeAdSlotViews views = ((NativeAdChrome) f.rendered(0)).views();
+        String texts = texts(f.rendered(0));
+        assertTrue(texts.contains("Tea House|") && texts.contains("Spring tea|") && texts.contains("Buy|"));
+        // The badge is placed in the description block, at the end of its second line.
+        assertEquals(views.descriptionView.getParent(), views.adBadgeHost.getParent());
+        assertEquals(View.VISIBLE, views.adBadgeHost.getVisibility());
+        assertTrue(texts.contains("|Fresh leaves picked this week|"));
     }
 
     @Test
