@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedExample {
-  /** The page: prints each script the runtime sends; the scroll script answers scrollAnswer. */
+  /** The page: prints each script the runtime sends; the scroll script answers scrollAnswer, by default that it moved. */
   static final class Page extends WebView {
     String scrollAnswer = "\"{\\\"ok\\\":true,\\\"cur\\\":1}\"";
 

@@ -33,7 +33,7 @@ import cn.pelradex.podcast.MainActivity;
 
 /** Plays the React Native host and the page (a WebView) around the feed overlay. */
 final class FeedAdFixture {
-    /** The page: keeps every script the runtime sends; the scroll script answers scrollAnswer, a page that moved. */
+    /** The page: keeps every script the runtime sends; the scroll script answers scrollAnswer, by default a page that moved. */
     static final class PageWebView extends WebView {
         final List<String> scripts = new ArrayList<>();
         String scrollAnswer = "\"{\\\"ok\\\":true,\\\"cur\\\":1}\"";
