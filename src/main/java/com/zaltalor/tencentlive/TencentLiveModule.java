@@ -57,9 +57,12 @@ public final class TencentLiveModule extends ReactContextBaseJavaModule {
   @Override
   public void invalidate() {
     // Releases capture and playback before the module is torn down, so no camera or stream
-    // outlives the bridge.
-    stopPushInternal();
-    stopPlayInternal();
+    // outlives the bridge. Queued on the UI thread like every bridge method, so it runs after a
+    // start still pending there and stops what that start made.
+    UiThreadUtil.runOnUiThread(() -> {
+      stopPushInternal();
+      stopPlayInternal();
+    });
     super.invalidate();
   }
 

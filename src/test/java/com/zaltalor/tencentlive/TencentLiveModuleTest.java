@@ -144,6 +144,7 @@ public class TencentLiveModuleTest {
     call(p -> module.startPlay("webrtc://localhost/live/b", 22, p));
 
     controller.pause().stop().destroy();
+    ShadowLooper.idleMainLooper();
     assertNull(pusher.getPushUrl());
     assertFalse(pusher.isCameraOn());
     assertNull(V2TXLivePlayerImpl.INSTANCES.get(0).getPlayUrl());

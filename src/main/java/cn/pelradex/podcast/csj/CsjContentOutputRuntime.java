@@ -467,7 +467,7 @@ public final class CsjContentOutputRuntime {
                         new IDJXDramaHomeListener() {
                           @Override
                           public void onItemClick(DJXDrama djxDrama, Map<String, Object> map) {
-                            reportRuntimeError(
+                            reportRuntimeEvent(
                                 "drama.home",
                                 "open drama: " + (djxDrama == null ? "-" : djxDrama.title),
                                 String.valueOf(map));
@@ -556,7 +556,9 @@ public final class CsjContentOutputRuntime {
       String appName,
       boolean debug,
       boolean adOnly) {
-    StringBuilder diagnostics = new StringBuilder();
+    // A StringBuffer, because the blocks posted to the main thread append to it while this
+    // thread does too.
+    StringBuffer diagnostics = new StringBuffer();
     // Cleared so an error from an earlier run does not show in this result. Any reportRuntimeError
     // during this run sets it again.
     clearRuntimeError();
@@ -666,7 +668,7 @@ public final class CsjContentOutputRuntime {
       String siteId,
       String appName,
       boolean debug,
-      StringBuilder diagnostics) throws InterruptedException {
+      StringBuffer diagnostics) throws InterruptedException {
     CountDownLatch latch = new CountDownLatch(1);
 
     // Init and start run on the main looper while the executor thread waits on the latch below.
@@ -727,7 +729,7 @@ public final class CsjContentOutputRuntime {
       Application application,
       String configAsset,
       boolean debug,
-      StringBuilder diagnostics) {
+      StringBuffer diagnostics) {
     // This post is not awaited. The start request that startDjxSdkWithRetry posts next goes onto
     // the same main-looper queue, so init always runs before start. An init exception is only
     // reported, and the start attempts still follow.
@@ -758,7 +760,7 @@ public final class CsjContentOutputRuntime {
       Application application,
       String configAsset,
       boolean debug,
-      StringBuilder diagnostics) {
+      StringBuffer diagnostics) {
     MAIN_HANDLER.post(
         () -> {
           try {
@@ -783,7 +785,7 @@ public final class CsjContentOutputRuntime {
         });
   }
 
-  private static void startDjxSdkWithRetry(StringBuilder diagnostics) throws InterruptedException {
+  private static void startDjxSdkWithRetry(StringBuffer diagnostics) throws InterruptedException {
     for (int attempt = 1; attempt <= START_RETRY_LIMIT; attempt++) {
       CountDownLatch latch = new CountDownLatch(1);
       // One-element arrays let the main-thread callback hand its result back, because lambda
@@ -834,7 +836,7 @@ public final class CsjContentOutputRuntime {
     }
   }
 
-  private static void startDpSdkWithRetry(StringBuilder diagnostics) throws InterruptedException {
+  private static void startDpSdkWithRetry(StringBuffer diagnostics) throws InterruptedException {
     for (int attempt = 1; attempt <= START_RETRY_LIMIT; attempt++) {
       CountDownLatch latch = new CountDownLatch(1);
       boolean[] success = new boolean[] {false};
@@ -887,7 +889,7 @@ public final class CsjContentOutputRuntime {
 
   // Overwrites the TLS protocol list held in a static field of the DP SDK's internal class
   // with TLSv1.3/TLSv1.2, whichever the device supports.
-  private static void patchDpTlsProtocols(StringBuilder diagnostics) {
+  private static void patchDpTlsProtocols(StringBuffer diagnostics) {
     try {
       Class<?> adapterClass = Class.forName("com.bytedance.sdk.dp.proguard.bt.a");
       Field protocolField = adapterClass.getDeclaredField("b");

@@ -195,9 +195,14 @@ public final class CsjSplashAdActivity extends Activity {
           "requestDp=" + widthDp + "x" + heightDp
         )
       );
+      // Callbacks of an attempt that a later one has replaced are dropped.
+      final int attempt = loadAttempt;
       adNative.loadSplashAd(slot, new TTAdNative.CSJSplashAdListener() {
         @Override
         public void onSplashLoadSuccess(CSJSplashAd ad) {
+          if (attempt != loadAttempt) {
+            return;
+          }
           CsjContentOutputRuntime.reportRuntimeEvent(
             TAG_STAGE_PREFIX + "load.success",
             "splash material loaded",
@@ -214,6 +219,9 @@ public final class CsjSplashAdActivity extends Activity {
 
         @Override
         public void onSplashLoadFail(CSJAdError error) {
+          if (attempt != loadAttempt) {
+            return;
+          }
           // Cancelled first so that a retry or finish is not followed by the guard firing for the
           // same attempt.
           cancelLoadGuard();
@@ -230,6 +238,9 @@ public final class CsjSplashAdActivity extends Activity {
 
         @Override
         public void onSplashRenderSuccess(CSJSplashAd ad) {
+          if (attempt != loadAttempt) {
+            return;
+          }
           cancelLoadGuard();
           CsjContentOutputRuntime.reportRuntimeEvent(
             TAG_STAGE_PREFIX + "render.success",
@@ -249,6 +260,9 @@ public final class CsjSplashAdActivity extends Activity {
 
         @Override
         public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
+          if (attempt != loadAttempt) {
+            return;
+          }
           cancelLoadGuard();
           if (shouldRetryForConfig(error)) {
             retrySplashLoad(

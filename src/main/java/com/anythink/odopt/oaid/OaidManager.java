@@ -149,6 +149,7 @@ public final class OaidManager {
                     try {
                         SdkManager.getInstance().setOaid(oaid);
                         synchronized (waiter) {
+                            loaded[0] = true;
                             waiter.notifyAll();
                         }
                     } catch (Throwable ignored) {
@@ -174,8 +175,11 @@ public final class OaidManager {
                 try {
                     synchronized (waiter) {
                         // notifyAll from either callback ends the wait early. After 1.5 s the
-                        // method returns whatever is cached.
-                        waiter.wait(1500L);
+                        // method returns whatever is cached. The flag is checked again under the
+                        // lock, so a callback between the first check and the wait is not missed.
+                        if (!loaded[0]) {
+                            waiter.wait(1500L);
+                        }
                     }
                 } catch (Throwable ignored) {
                 }

@@ -133,7 +133,11 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
                      */
                     @Override
                     public void onAdRenderFail(int code, String msg) {
-                        notifyATLoadFail(String.valueOf(code), msg);
+                        // The ad loaded and was reported before it was shown, so a render failure
+                        // is a play failure.
+                        if (mImpressionListener != null){
+                            mImpressionListener.onRewardedVideoAdPlayFailed(String.valueOf(code), msg);
+                        }
                     }
                 });
 

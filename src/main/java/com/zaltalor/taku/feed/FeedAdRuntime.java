@@ -312,6 +312,7 @@ public final class FeedAdRuntime {
     if (slotId.equals(activeSlotId)) {
       emitToH5("FEED_AD_DID_LEAVE", slotJson(slotId));
       activeSlotId = "";
+      lastWillEnterSlotId = null;
     }
   }
 
@@ -796,6 +797,7 @@ public final class FeedAdRuntime {
     NativeAd nativeAd = atn.getNativeAd();
     if (nativeAd == null) {
       Log.w(TAG, "onLoaded getNativeAd null id=" + waiting.slotId);
+      waiting.loading = false;
       emitEvent("error", waiting.slotId);
       return;
     }
@@ -863,8 +865,11 @@ public final class FeedAdRuntime {
           @Override
           public void onClosed() {
             emitEvent("closed", slot.slotId);
+            // No longer counted as loaded, so no later visibility update shows the closed ad.
+            slot.loaded = false;
             if (slot.container != null) {
               slot.container.setVisibility(View.INVISIBLE);
+              slot.containerVisible = false;
             }
           }
         });

@@ -374,6 +374,11 @@ public final class NativeAdPrepareBinder {
         if (host != null) {
             host.removeAllViews();
         }
+        // Cleared so that a download still pending for an earlier ad is dropped whatever this
+        // bind shows; loadChoiceIcon sets it again for a new download.
+        if (logoView != null) {
+            logoView.setTag(null);
+        }
 
         View providerLogo = material.getAdLogoView();
         Bitmap backupLogo = material.getAdLogo();
@@ -520,7 +525,8 @@ public final class NativeAdPrepareBinder {
                     if (TextUtils.isEmpty(location)) {
                         return null;
                     }
-                    currentUrl = location;
+                    // A relative Location is resolved against the URL that answered.
+                    currentUrl = new URL(new URL(currentUrl), location).toString();
                     continue;
                 }
                 if (code != HttpURLConnection.HTTP_OK) {

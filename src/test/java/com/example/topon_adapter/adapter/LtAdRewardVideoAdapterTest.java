@@ -161,4 +161,14 @@ public class LtAdRewardVideoAdapterTest {
                 "playFailed:reward video ad = null"), log);
         assertFalse(adapter.isAdReady());
     }
+
+    @Test
+    public void aLoadedAdThatFailsToRenderIsAPlayFailureNotALoadFailure() {
+        LTAdSdk.setLoadResult("r1", new LTRewardVideoAd(100, "renderFail"));
+        adapter.internalLoad(context, EXTRAS, null, loadListener);
+        ShadowLooper.idleMainLooper();
+        adapter.internalShow(activity, videoListener);
+
+        assertEquals(List.of("dataLoaded", "cacheLoaded", "playFailed:render failed"), log);
+    }
 }

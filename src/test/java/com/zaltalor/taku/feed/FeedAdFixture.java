@@ -180,8 +180,12 @@ final class FeedAdFixture {
     }
 
     void touch(int action, float y) {
+        touch(action, 160f, y);
+    }
+
+    void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent ev = MotionEvent.obtain(now, now, action, 160f, y, 0);
+        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
         overlay.dispatchTouchEvent(ev);
         ev.recycle();
         lastY = y;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,6 +143,25 @@ public class FeedAdGestureTest {
         assertTrue(f.bridge().isFeedDragging());
         f.release();
         assertTrue(lastScript(f).contains("var dir=1;"));
+    }
+
+    @Test
+    public void aPressedButtonLetGoOutsideTheOverlayIsReleasedWithoutAClick() throws Exception {
+        FeedAdFixture f = activeAd("shortDrama", material());
+        View cta = ((NativeAdChrome) f.rendered(0)).views().ctaView;
+        Rect at = new Rect();
+        cta.getDrawingRect(at);
+        f.overlay.offsetDescendantRectToMyCoords(cta, at);
+
+        f.touch(MotionEvent.ACTION_DOWN, at.centerX(), at.centerY());
+        idle(200);
+        assertTrue(cta.isPressed());
+        f.touch(MotionEvent.ACTION_MOVE, at.centerX(), f.overlay.getHeight() + 100f);
+        f.touch(MotionEvent.ACTION_UP, at.centerX(), f.overlay.getHeight() + 100f);
+        idle(20);
+
+        assertFalse(cta.isPressed());
+        assertFalse(f.jsEvents().contains("clicked:ad-1"));
     }
 
     static String texts(View view) {

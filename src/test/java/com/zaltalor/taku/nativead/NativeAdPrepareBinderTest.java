@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -82,6 +84,20 @@ public class NativeAdPrepareBinderTest {
             exchange.getResponseBody().write(png.toByteArray());
             exchange.close();
         });
+        CountDownLatch slowIcon = new CountDownLatch(1);
+        server.createContext("/slow.png", exchange -> {
+            try {
+                slowIcon.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            BufferedImage other = new BufferedImage(6, 6, BufferedImage.TYPE_INT_ARGB);
+            ByteArrayOutputStream otherPng = new ByteArrayOutputStream();
+            ImageIO.write(other, "png", otherPng);
+            exchange.sendResponseHeaders(200, otherPng.size());
+            exchange.getResponseBody().write(otherPng.toByteArray());
+            exchange.close();
+        });
         server.start();
         try {
             ATNativeMaterial m = video(720, 1280);
@@ -100,6 +116,20 @@ public class NativeAdPrepareBinderTest {
             assertEquals(View.INVISIBLE, views.adFromView.getVisibility());
             assertNotNull(views.logoView.getDrawable());
             assertEquals(1, hits.get());
+
+            // The logo view is bound again while an earlier ad's icon is still downloading: the
+            // icon of the ad bound last stays.
+            ATNativeMaterial slow = video(720, 1280);
+            slow.adChoiceIconUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.png";
+            chrome.bind(slow, new ATNativePrepareInfo());
+            chrome.bind(m, new ATNativePrepareInfo());
+            assertEquals(8, views.logoView.getDrawable().getIntrinsicWidth());
+            slowIcon.countDown();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(8, views.logoView.getDrawable().getIntrinsicWidth());
         } finally {
             server.stop(0);
         }

@@ -25,6 +25,8 @@ public class AdCacheManager {
             BYCache byCache = BYCacheUtil.byCache();
             if (byCache != null) {
                 cachedAd = (CachedAd) byCache.getAsObject(adId);
+                // The empty entry that a failed remove leaves in place counts as no ad.
+                if (cachedAd != null && cachedAd.adModel == null) return null;
                 if (cachedAd != null) {
                     // Age counts from when the request started, not from cachedAt, so load time
                     // counts against expiry. Integer division truncates: 125999 ms gives 125 s,

@@ -26,7 +26,7 @@ import java.util.List;
 public class MaterialCacheManager {
 
     Context context = BYUtil.getCtx();
-    boolean cacheDone = false; //资源是否缓存完成
+    volatile boolean cacheDone = false; //资源是否缓存完成
     boolean cacheTimedOut = false;
     public boolean cacheInProgress = false;
     private long pollIntervalMs = 30;
@@ -314,7 +314,9 @@ public class MaterialCacheManager {
             };
 
 
-	        // The listener is registered before preCache starts the download.
+	        // The listener is registered before preCache starts the download. The flag is set
+	        // first, so a download that ends at once leaves it cleared.
+	        cacheInProgress = true;
 	        proxyCache.a(proxyListener,originalUrl);
 
 
@@ -339,8 +341,6 @@ public class MaterialCacheManager {
 	            }
 	        });
 
-
-            cacheInProgress = true;
 
             SdkLog.info("[MaterialCacheManger ][startCacheMaterial] " + ("素材缓存执行--end"));
         } catch (Throwable t) {
