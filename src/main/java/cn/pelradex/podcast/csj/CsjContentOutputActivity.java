@@ -313,14 +313,14 @@ public final class CsjContentOutputActivity extends AppCompatActivity {
     row.setMinimumHeight(dpToPx(BOTTOM_TAB_MIN_HEIGHT_DP));
     row.setBackgroundColor(TAB_BAR_BACKGROUND);
     row.setPadding(0, dpToPx(2), 0, dpToPx(6));
-    final int topInset = dpToPx(2);
-    final int bottomInset = dpToPx(6);
+    final int topPadding = dpToPx(2);
+    final int bottomPadding = dpToPx(6);
     // Padding is rebuilt from the fixed base on every insets pass, so repeated dispatches never
     // add up. Example: a 6dp base (18px at density 3) plus a 63px navigation bar gives 81px bottom
     // padding.
     ViewCompat.setOnApplyWindowInsetsListener(row, (view, insets) -> {
       Insets navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
-      view.setPadding(0, topInset, 0, bottomInset + navigationBars.bottom);
+      view.setPadding(0, topPadding, 0, bottomPadding + navigationBars.bottom);
       return insets;
     });
 
@@ -550,8 +550,8 @@ public final class CsjContentOutputActivity extends AppCompatActivity {
       // redrawn on resize.
       int sizePx = dpToPx(BOTTOM_TAB_ICON_DP);
       SVG svg = SVG.getFromString(svgText);
-      svg.setDocumentWidth((float) sizePx);
-      svg.setDocumentHeight((float) sizePx);
+      svg.setDocumentWidth(sizePx);
+      svg.setDocumentHeight(sizePx);
       Bitmap bitmap = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(bitmap);
       svg.renderToCanvas(canvas);

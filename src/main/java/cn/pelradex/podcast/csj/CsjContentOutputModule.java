@@ -118,8 +118,7 @@ public final class CsjContentOutputModule extends ReactContextBaseJavaModule {
     }
     // toArrayList turns nested maps and arrays into plain Java collections that JSONArray can
     // wrap.
-    JSONArray array = new JSONArray(tabs.toArrayList());
-    return array.toString();
+    return new JSONArray(tabs.toArrayList()).toString();
   }
 
   @ReactMethod

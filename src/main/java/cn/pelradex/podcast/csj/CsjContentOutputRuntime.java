@@ -270,8 +270,8 @@ public final class CsjContentOutputRuntime {
       @NonNull String scene,
       @NonNull String customCategory,
       boolean hideTopBar,
-      boolean showBackButton,
-      boolean requiresLifecycleForwarding) {
+      boolean hideClose,
+      boolean lifecycleForwarded) {
     // Fails fast with the last recorded error, so the caller sees why the start failed instead of
     // a generic text.
     if (!isShortVideoReady()) {
@@ -280,7 +280,7 @@ public final class CsjContentOutputRuntime {
 
     // Warned at most once per process, and only when the caller does not already forward lifecycle
     // callbacks.
-    if (!requiresLifecycleForwarding && !shortVideoLifecycleHintReported) {
+    if (!lifecycleForwarded && !shortVideoLifecycleHintReported) {
       shortVideoLifecycleHintReported = true;
       reportRuntimeWarning(
           "video.integration.lifecycle",
@@ -288,7 +288,7 @@ public final class CsjContentOutputRuntime {
           "official doc notes nested-fragment hosts must forward lifecycle callbacks (onResume/onPause/setUserVisibleHint/onHiddenChanged); RN navigation may use Fragment hosts");
     }
 
-    // The finish listener is passed only when showBackButton is false; tapping it finishes the
+    // The finish listener is passed only when hideClose is false; tapping it finishes the
     // host activity. Null scene or category becomes an empty string.
     DPWidgetDrawParams params =
         DPWidgetDrawParams.obtain()
@@ -299,7 +299,7 @@ public final class CsjContentOutputRuntime {
             .hideFollow(true)
             .hideChannelName(hideTopBar)
             .enableRefresh(true)
-            .hideClose(showBackButton, showBackButton ? null : new FinishClickListener(activity))
+            .hideClose(hideClose, hideClose ? null : new FinishClickListener(activity))
             .listener(
                 new IDPDrawListener() {
                   @Override

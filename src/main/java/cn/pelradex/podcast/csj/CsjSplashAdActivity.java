@@ -47,7 +47,7 @@ public final class CsjSplashAdActivity extends Activity {
    * The limit counts total loads, not retries, and config-error retries and timeout retries share
    * it: the first load plus at most one more.
    */
-  private static final int CONFIG_RETRY_LIMIT = 2;
+  private static final int MAX_LOAD_ATTEMPTS = 2;
   private static final long CONFIG_RETRY_DELAY_MS = 800L;
 
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -139,7 +139,7 @@ public final class CsjSplashAdActivity extends Activity {
 
   private void loadSplashAd() {
     // Incremented before any check, so an attempt that fails early still counts toward
-    // CONFIG_RETRY_LIMIT.
+    // MAX_LOAD_ATTEMPTS.
     loadAttempt++;
     codeId = nonNull(getIntent().getStringExtra(EXTRA_CODE_ID));
     appId = nonNull(getIntent().getStringExtra(EXTRA_APP_ID));
@@ -162,11 +162,10 @@ public final class CsjSplashAdActivity extends Activity {
       // This is the height left for the ad after reserving the logo strip, at least 1 px. Example:
       // a 2400 px screen with a 100 dp logo at density 3 gives 2400 - 300 = 2100 px, which is 700
       // dp.
-      int splashContentHeightPx = Math.max(
+      int acceptedHeight = Math.max(
         1,
         displayMetrics.heightPixels - Math.max(0, logoHeightPx)
       );
-      int acceptedHeight = splashContentHeightPx;
       widthDp = Math.max(1, pxToDp(acceptedWidth));
       heightDp = Math.max(1, pxToDp(acceptedHeight));
       timeoutMs = getIntent().getIntExtra(EXTRA_TIMEOUT_MS, DEFAULT_TIMEOUT_MS);
@@ -298,7 +297,7 @@ public final class CsjSplashAdActivity extends Activity {
   private boolean shouldRetryForConfig(CSJAdError error) {
     return error != null
       && error.getCode() == CONFIG_NOT_READY_CODE
-      && loadAttempt < CONFIG_RETRY_LIMIT
+      && loadAttempt < MAX_LOAD_ATTEMPTS
       && !splashViewAttached
       && !completed
       && !isFinishing();
@@ -345,7 +344,7 @@ public final class CsjSplashAdActivity extends Activity {
       buildDetails(
         extraDetail,
         formatError(error),
-        "attempt=" + loadAttempt + "/" + CONFIG_RETRY_LIMIT
+        "attempt=" + loadAttempt + "/" + MAX_LOAD_ATTEMPTS
       )
     );
     // The delay gives the mediation config time to become ready. The check skips the retry if the
@@ -363,11 +362,11 @@ public final class CsjSplashAdActivity extends Activity {
     }
     // A timeout reloads the same request once if attempts remain and no ad view is shown;
     // otherwise the splash ends.
-    if (loadAttempt < CONFIG_RETRY_LIMIT && !splashViewAttached) {
+    if (loadAttempt < MAX_LOAD_ATTEMPTS && !splashViewAttached) {
       CsjContentOutputRuntime.reportRuntimeWarning(
         TAG_STAGE_PREFIX + "timeout.retry",
         "mediation splash timed out, retry same splash request",
-        buildDetails("attempt=" + loadAttempt + "/" + CONFIG_RETRY_LIMIT)
+        buildDetails("attempt=" + loadAttempt + "/" + MAX_LOAD_ATTEMPTS)
       );
       mainHandler.post(this::loadSplashAd);
       return;
@@ -389,36 +388,36 @@ public final class CsjSplashAdActivity extends Activity {
     // Closing the ad is the normal way this activity ends.
     ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
       @Override
-      public void onSplashAdShow(CSJSplashAd show) {
+      public void onSplashAdShow(CSJSplashAd splashAd) {
         CsjContentOutputRuntime.reportRuntimeEvent(
           TAG_STAGE_PREFIX + "show",
           "splash ad show",
           buildDetails(
-            show == null ? "adNull=true" : "interactionType=" + show.getInteractionType(),
-            show == null ? "" : "mediaExtra=" + show.getMediaExtraInfo()
+            splashAd == null ? "adNull=true" : "interactionType=" + splashAd.getInteractionType(),
+            splashAd == null ? "" : "mediaExtra=" + splashAd.getMediaExtraInfo()
           )
         );
       }
 
       @Override
-      public void onSplashAdClick(CSJSplashAd click) {
+      public void onSplashAdClick(CSJSplashAd splashAd) {
         CsjContentOutputRuntime.reportRuntimeEvent(
           TAG_STAGE_PREFIX + "click",
           "splash ad click",
           buildDetails(
-            click == null ? "adNull=true" : "interactionType=" + click.getInteractionType()
+            splashAd == null ? "adNull=true" : "interactionType=" + splashAd.getInteractionType()
           )
         );
       }
 
       @Override
-      public void onSplashAdClose(CSJSplashAd close, int closeType) {
+      public void onSplashAdClose(CSJSplashAd splashAd, int closeType) {
         finishSplash(
           "close",
           "splash ad closed",
           buildDetails(
             "closeType=" + closeType,
-            close == null ? "adNull=true" : "interactionType=" + close.getInteractionType()
+            splashAd == null ? "adNull=true" : "interactionType=" + splashAd.getInteractionType()
           )
         );
       }
