@@ -61,7 +61,7 @@ public final class FeedAdRuntime {
   private String activeSlotId = "";
   private String activeItemType = "video";
   private boolean appForeground = true;
-  private int preloadInFlight;
+  private int requestsInFlight;
   private volatile boolean feedDragging;
   private volatile float dragScrollTop;
   private float dragStartScrollY;
@@ -99,7 +99,7 @@ public final class FeedAdRuntime {
     @JavascriptInterface
     public boolean isWeakNet() {
       // The Context comes from the WebView, else from the overlay. With neither, null is passed.
-      return FeedAdNetwork.isWeak(webView != null ? webView.getContext() : getReactApplicationContextSafe());
+      return FeedAdNetwork.isWeak(webView != null ? webView.getContext() : overlayContext());
     }
   }
 
@@ -191,7 +191,7 @@ public final class FeedAdRuntime {
     }
     loaders.clear();
     pendingRegisters.clear();
-    preloadInFlight = 0;
+    requestsInFlight = 0;
     activeSlotId = "";
     lastWillEnterSlotId = null;
   }
@@ -256,7 +256,7 @@ public final class FeedAdRuntime {
         if (existing.adView == null) {
           startTimeout(existing);
         }
-      } else if (existing.nativeAd == null && created && !existing.loading && preloadInFlight < 1) {
+      } else if (existing.nativeAd == null && created && !existing.loading && requestsInFlight < 1) {
         startTimeout(existing);
         requestAd(existing, false);
       }
@@ -321,7 +321,7 @@ public final class FeedAdRuntime {
   }
 
   private void preloadOnMain(String slotId, String adType, String placementId, int loadTimeoutMs) {
-    if (placementId == null || placementId.isEmpty() || preloadInFlight >= 1) {
+    if (placementId == null || placementId.isEmpty() || requestsInFlight >= 1) {
       return;
     }
     Slot existing = slots.get(slotId);
@@ -449,13 +449,13 @@ public final class FeedAdRuntime {
     // 1500, and dy 1500 clamps to 0.
     dragScrollTop = Math.max(0f, dragStartScrollY - dy);
     if (Looper.myLooper() == Looper.getMainLooper()) {
-      applyOverlayTranslation(dy);
+      applyActiveSlotTranslation(dy);
     } else {
-      runOnMain(() -> applyOverlayTranslation(dy));
+      runOnMain(() -> applyActiveSlotTranslation(dy));
     }
   }
 
-  private void applyOverlayTranslation(float translateY) {
+  private void applyActiveSlotTranslation(float translateY) {
     Slot slot = slots.get(activeSlotId);
     if (slot != null && slot.container != null) {
       slot.container.setTranslationY(translateY);
@@ -722,14 +722,14 @@ public final class FeedAdRuntime {
       return;
     }
     Log.i(TAG, "requestAd id=" + slot.slotId + " placement=" + slot.placementId + " preload=" + preload);
-    if (preload && preloadInFlight >= 1 && slot.nativeAd == null) {
+    if (preload && requestsInFlight >= 1 && slot.nativeAd == null) {
       return;
     }
     if (slot.loading) {
       Log.i(TAG, "requestAd skip in flight id=" + slot.slotId);
       return;
     }
-    ContextActivityHolder holder = context();
+    ContextActivityHolder holder = currentActivityHolder();
     if (holder.activity == null) {
       emitEvent("error", slot.slotId);
       return;
@@ -749,7 +749,7 @@ public final class FeedAdRuntime {
           main.post(() -> {
             // A failure clears loading on every slot sharing the placement. Only slots still
             // without an ad view get "error".
-            preloadInFlight = Math.max(0, preloadInFlight - 1);
+            requestsInFlight = Math.max(0, requestsInFlight - 1);
             for (Slot waiting : slots.values()) {
               if (slot.placementId.equals(waiting.placementId)) {
                 waiting.loading = false;
@@ -767,8 +767,9 @@ public final class FeedAdRuntime {
     applyLoaderSize(atn, slot, holder);
     slot.loading = true;
     // Counts outstanding makeAdRequest calls across all placements. The callbacks decrement it
-    // with a floor of 0, and callers allow a new request only while it is below 1.
-    preloadInFlight++;
+    // with a floor of 0. Every caller except a new slot's registration requests only while it is
+    // below 1.
+    requestsInFlight++;
     atn.makeAdRequest();
   }
 
@@ -777,7 +778,7 @@ public final class FeedAdRuntime {
    * nor registration order.
    */
   private void onLoaded(String placementId) {
-    preloadInFlight = Math.max(0, preloadInFlight - 1);
+    requestsInFlight = Math.max(0, requestsInFlight - 1);
     ATNative atn = loaders.get(placementId);
     if (atn == null) {
       return;
@@ -815,8 +816,8 @@ public final class FeedAdRuntime {
     // After an ad is handed out, another request goes to the same placement if nothing is in
     // flight. No slot is marked loading for it; the next onLoaded assigns it to whichever slot is
     // waiting.
-    if (preloadInFlight < 1) {
-      preloadInFlight++;
+    if (requestsInFlight < 1) {
+      requestsInFlight++;
       atn.makeAdRequest();
     }
   }
@@ -1112,13 +1113,13 @@ public final class FeedAdRuntime {
     }
   }
 
-  private ContextActivityHolder context() {
+  private ContextActivityHolder currentActivityHolder() {
     Activity activity = reactContext != null ? reactContext.getCurrentActivity() : null;
     return new ContextActivityHolder(activity);
   }
 
   /** 返回 overlay 的 Context，无 overlay 时为 null */
-  private Context getReactApplicationContextSafe() {
+  private Context overlayContext() {
     return overlay != null ? overlay.getContext() : null;
   }
 

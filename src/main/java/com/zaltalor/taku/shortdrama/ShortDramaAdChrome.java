@@ -57,7 +57,7 @@ public final class ShortDramaAdChrome extends NativeAdChrome {
         copyPanel = new LinearLayout(context);
         copyPanel.setOrientation(LinearLayout.VERTICAL);
         copyPanel.setPadding(dp(16), dp(16), dp(16), dp(12));
-        copyPanel.setBackgroundColor(0x66000000);
+        copyPanel.setBackgroundColor(NativeAdPalette.SCRIM);
         bottom.addView(copyPanel);
 
         LinearLayout head = new LinearLayout(context);
@@ -74,9 +74,9 @@ public final class ShortDramaAdChrome extends NativeAdChrome {
         meta.setOrientation(LinearLayout.VERTICAL);
         head.addView(meta, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
-        slots.advertiserView = NativeAdChromeWidgets.text(context, 12, android.graphics.Typeface.NORMAL, 0xCCFFFFFF, 1);
-        slots.titleView = NativeAdChromeWidgets.text(context, 16, android.graphics.Typeface.BOLD, 0xFFFFFFFF, 2);
-        slots.descriptionView = NativeAdChromeWidgets.text(context, 13, android.graphics.Typeface.NORMAL, 0xCCFFFFFF, 2);
+        slots.advertiserView = NativeAdChromeWidgets.text(context, 12, Typeface.NORMAL, NativeAdPalette.TEXT_WHITE_80, 1);
+        slots.titleView = NativeAdChromeWidgets.text(context, 16, Typeface.BOLD, NativeAdPalette.TEXT_WHITE, 2);
+        slots.descriptionView = NativeAdChromeWidgets.text(context, 13, Typeface.NORMAL, NativeAdPalette.TEXT_WHITE_80, 2);
         slots.ctaView = NativeAdChromeWidgets.cta(context);
         meta.addView(slots.advertiserView);
         meta.addView(slots.titleView);
@@ -89,7 +89,7 @@ public final class ShortDramaAdChrome extends NativeAdChrome {
         LinearLayout lockBar = new LinearLayout(context);
         lockBar.setOrientation(LinearLayout.HORIZONTAL);
         lockBar.setGravity(Gravity.CENTER);
-        lockBar.setBackgroundColor(0xE6000000);
+        lockBar.setBackgroundColor(NativeAdPalette.BAR_BG);
         lockBar.setPadding(dp(16), dp(14), dp(16), dp(14));
         bottom.addView(lockBar);
 
@@ -100,17 +100,17 @@ public final class ShortDramaAdChrome extends NativeAdChrome {
         lockBar.addView(lockIcon);
 
         lockText = new TextView(context);
-        lockText.setTextColor(0xFFFFFFFF);
+        lockText.setTextColor(NativeAdPalette.TEXT_WHITE);
         lockText.setTextSize(14);
-        lockText.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
+        lockText.setTypeface(Typeface.DEFAULT_BOLD);
         lockBar.addView(lockText);
 
         TextView close = new TextView(context);
         close.setText("×");
-        close.setTextColor(0xFFFFFFFF);
+        close.setTextColor(NativeAdPalette.TEXT_WHITE);
         close.setTextSize(18);
         close.setGravity(Gravity.CENTER);
-        close.setBackground(NativeAdPalette.roundRect(0x99000000, 16, context));
+        close.setBackground(NativeAdPalette.roundRect(NativeAdPalette.PILL_BG, 16, context));
         FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(dp(32), dp(32));
         closeLp.gravity = Gravity.TOP | Gravity.START;
         closeLp.topMargin = dp(12);
@@ -133,7 +133,7 @@ public final class ShortDramaAdChrome extends NativeAdChrome {
         logoLp.rightMargin = dp(8);
         logoLp.bottomMargin = dp(56);
         addView(slots.adLogoContainer, logoLp);
-        slots.logoView = new com.anythink.nativead.api.ATNativeImageView(context);
+        slots.logoView = new ATNativeImageView(context);
         slots.adLogoContainer.setVisibility(View.GONE);
 
         // 展示策略识别字段（隐藏）

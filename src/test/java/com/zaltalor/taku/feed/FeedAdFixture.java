@@ -63,7 +63,7 @@ final class FeedAdFixture {
         FeedAdRuntime rt = FeedAdRuntime.get();
         Object[] fresh = {"scrollHooked", false, "webView", null, "overlay", null, "activeItemType", "video",
             "activeSlotId", "", "appForeground", true, "settled", true, "feedDragging", false,
-            "lastWillEnterSlotId", null, "scrollY", 0f, "preloadInFlight", 0};
+            "lastWillEnterSlotId", null, "scrollY", 0f, "requestsInFlight", 0};
         for (int i = 0; i < fresh.length; i += 2) {
             field(fresh[i].toString()).set(rt, fresh[i + 1]);
         }
