@@ -34,12 +34,12 @@ public final class NativeAdMaterialLogger {
             Log.w(TAG, "material scene=" + placement + " material=null");
             return;
         }
-        View customAdIconView = null;
+        View adIconView = null;
         View adLogoView = null;
         // Each view getter is guarded on its own, so an exception only leaves that flag false and
         // never stops the log line.
         try {
-            customAdIconView = material.getAdIconView();
+            adIconView = material.getAdIconView();
         } catch (Throwable ignored) {
         }
         try {
@@ -71,7 +71,7 @@ public final class NativeAdMaterialLogger {
                 + " videoDuration=" + material.getVideoDuration()
                 + " downloadProgress=" + material.getDownloadProgress()
                 + " downloadStatus=" + material.getDownloadStatus()
-                + " hasAdIconView=" + (customAdIconView != null)
+                + " hasAdIconView=" + (adIconView != null)
                 + " hasAdMediaArea=" + (slots != null && slots.mediaArea != null
                 && slots.mediaArea.getChildCount() > 0)
                 + " hasAdLogoView=" + (adLogoView != null)

@@ -46,12 +46,12 @@ public class NativeAdOverlayView extends FrameLayout {
             }
             // The copy is moved into child coordinates and recycled after the synchronous
             // dispatch, so the caller's event stays unchanged.
-            MotionEvent offset = MotionEvent.obtain(ev);
-            offset.offsetLocation(
-                    (float) getScrollX() - child.getLeft() - child.getTranslationX(),
-                    (float) getScrollY() - child.getTop() - child.getTranslationY());
-            boolean handled = child.dispatchTouchEvent(offset);
-            offset.recycle();
+            MotionEvent childEvent = MotionEvent.obtain(ev);
+            childEvent.offsetLocation(
+                    getScrollX() - child.getLeft() - child.getTranslationX(),
+                    getScrollY() - child.getTop() - child.getTranslationY());
+            boolean handled = child.dispatchTouchEvent(childEvent);
+            childEvent.recycle();
             if (handled && action == MotionEvent.ACTION_DOWN) touchTarget = child;
             if (handled || target != null) return handled;
         }

@@ -80,15 +80,15 @@ public final class NativeAdPalette {
 
     /** 横版灰底角标（右上 10dp、左下 6dp 圆角）。 */
     public static GradientDrawable adBadgeLandscape(Context ctx) {
-        float bottom = dp(ctx, 10);
-        float top = dp(ctx, 6);
+        float topRight = dp(ctx, 10);
+        float bottomLeft = dp(ctx, 6);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(AD_BADGE_GRAY);
         // Radii go top-left, top-right, bottom-right, bottom-left as x/y pairs, giving 0, 10dp, 0,
         // 6dp.
         bg.setCornerRadii(new float[]{
-                0, 0, bottom, bottom,
-                0, 0, top, top
+                0, 0, topRight, topRight,
+                0, 0, bottomLeft, bottomLeft
         });
         return bg;
     }

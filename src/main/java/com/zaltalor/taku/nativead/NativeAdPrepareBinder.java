@@ -168,7 +168,7 @@ public final class NativeAdPrepareBinder {
         // Clears the previous bind's views so a reused slot never shows two icons.
         views.iconArea.removeAllViews();
         View sdkIcon = material.getAdIconView();
-        String iconImage = material.getIconImageUrl();
+        String iconImageUrl = material.getIconImageUrl();
 
         // The SDK's own icon view takes precedence over the icon URL.
         if (sdkIcon != null) {
@@ -179,9 +179,9 @@ public final class NativeAdPrepareBinder {
             return;
         }
 
-        if (!TextUtils.isEmpty(iconImage)) {
+        if (!TextUtils.isEmpty(iconImageUrl)) {
             ATNativeImageView iconImageView = new ATNativeImageView(context);
-            iconImageView.setImage(iconImage);
+            iconImageView.setImage(iconImageUrl);
             views.iconArea.addView(iconImageView, NativeAdPalette.matchParent());
             info.setIconView(iconImageView);
             clickable.add(iconImageView);
@@ -236,10 +236,10 @@ public final class NativeAdPrepareBinder {
             return;
         }
 
-        String main = material.getMainImageUrl();
-        if (!TextUtils.isEmpty(main)) {
+        String mainImageUrl = material.getMainImageUrl();
+        if (!TextUtils.isEmpty(mainImageUrl)) {
             ATNativeImageView image = new ATNativeImageView(context);
-            image.setImage(main);
+            image.setImage(mainImageUrl);
             applyMediaScale(image, fitMediaInside);
             FrameLayout.LayoutParams params = mediaLayoutParams(
                     meta.hasKnownSize,
@@ -382,7 +382,7 @@ public final class NativeAdPrepareBinder {
 
         View providerLogo = material.getAdLogoView();
         Bitmap backupLogo = material.getAdLogo();
-        String choiceIcon = material.getAdChoiceIconUrl();
+        String choiceIconUrl = material.getAdChoiceIconUrl();
 
         if (providerLogo != null) {
             if (providerLogo instanceof ImageView) {
@@ -422,8 +422,8 @@ public final class NativeAdPrepareBinder {
             return;
         }
 
-        if (!TextUtils.isEmpty(choiceIcon)) {
-            Bitmap cachedIcon = CHOICE_ICON_CACHE.get(choiceIcon);
+        if (!TextUtils.isEmpty(choiceIconUrl)) {
+            Bitmap cachedIcon = CHOICE_ICON_CACHE.get(choiceIconUrl);
             // A recycled bitmap cannot be drawn, so it counts as a cache miss.
             if (cachedIcon != null && !cachedIcon.isRecycled()) {
                 logoView.setImageBitmap(cachedIcon);
@@ -431,14 +431,14 @@ public final class NativeAdPrepareBinder {
                 if (views.adBadgeHost == null) {
                     info.setAdLogoView(logoView);
                 }
-                Log.i(TAG, "choiceIcon cache hit url=" + choiceIcon);
+                Log.i(TAG, "choiceIcon cache hit url=" + choiceIconUrl);
                 return;
             }
             // Cleared and hidden until the download finishes, so the previous ad's icon never
             // shows in the meantime.
             logoView.setImageBitmap(null);
             showLogoHost(host, logoView, false);
-            loadChoiceIcon(logoView, choiceIcon, host, info, chrome, views.adBadgeHost != null);
+            loadChoiceIcon(logoView, choiceIconUrl, host, info, chrome, views.adBadgeHost != null);
             return;
         }
 

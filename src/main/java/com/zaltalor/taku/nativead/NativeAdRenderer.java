@@ -60,13 +60,13 @@ public final class NativeAdRenderer {
             nativeAd.renderAdContainer(adView, null);
         }
         // Final copy for the listeners; null for express ads.
-        final NativeAdChrome impressedChrome = chrome;
+        final NativeAdChrome boundChrome = chrome;
 
         nativeAd.setNativeEventListener(new ATNativeEventListener() {
             @Override
             public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
-                if (impressedChrome != null) {
-                    impressedChrome.onImpressed();
+                if (boundChrome != null) {
+                    boundChrome.onImpressed();
                 }
                 if (callbacks != null) {
                     callbacks.onImpressed();
@@ -84,8 +84,8 @@ public final class NativeAdRenderer {
             public void onAdVideoStart(ATNativeAdView view) {
                 // Once the video starts, media sizing is re-applied from the material's current
                 // dimensions.
-                if (impressedChrome != null) {
-                    impressedChrome.refreshMediaAspect(nativeAd.getAdMaterial());
+                if (boundChrome != null) {
+                    boundChrome.refreshMediaAspect(nativeAd.getAdMaterial());
                 }
             }
 
@@ -115,7 +115,7 @@ public final class NativeAdRenderer {
 
         // Child sizes are 0 before layout and the small-image test needs a positive width. The
         // second pass after 350 ms catches views laid out or added since.
-        if (impressedChrome instanceof ShortVideoAdChrome) {
+        if (boundChrome instanceof ShortVideoAdChrome) {
             hideVendorCornerLogos(adView, 0);
             adView.postDelayed(() -> hideVendorCornerLogos(adView, 0), 350L);
         }

@@ -109,7 +109,7 @@ public final class ShortVideoAdChrome extends NativeAdChrome {
             new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         slots.advertiserView = NativeAdChromeWidgets.text(context, 16, Typeface.BOLD,
-            0xFFFFE1A8, 1);
+            NativeAdPalette.BRAND_TAG, 1);
         slots.titleView = NativeAdChromeWidgets.text(context, 24, Typeface.BOLD, Color.WHITE, 2);
         slots.descriptionView = NativeAdChromeWidgets.text(context, 18, Typeface.NORMAL,
             Color.WHITE, 2);
@@ -167,7 +167,7 @@ public final class ShortVideoAdChrome extends NativeAdChrome {
 
         slots.iconArea = new FrameLayout(context);
         slots.iconArea.setBackground(
-            NativeAdPalette.roundRect(0xFFFFECD6, 10, context));
+            NativeAdPalette.roundRect(NativeAdPalette.ICON_PLACEHOLDER_BG, 10, context));
 
         slots.adFromView = NativeAdChromeWidgets.adBadge(context);
         // The host carries the badge background set in styleBadge, so the label itself stays
@@ -362,7 +362,7 @@ public final class ShortVideoAdChrome extends NativeAdChrome {
         slots.titleView.setTypeface(Typeface.DEFAULT_BOLD);
         slots.titleView.setMaxLines(2);
 
-        slots.advertiserView.setTextColor(0xFFFFE1A8);
+        slots.advertiserView.setTextColor(NativeAdPalette.BRAND_TAG);
         styleDescLines(Color.WHITE, DESC_SP_OVERLAY);
 
         if (model.hasAdvertiser()) {
@@ -400,12 +400,12 @@ public final class ShortVideoAdChrome extends NativeAdChrome {
         iconLp.rightMargin = dp(10);
         cardRow.addView(slots.iconArea, iconLp);
 
-        slots.titleView.setTextColor(0xFF333333);
+        slots.titleView.setTextColor(NativeAdPalette.TEXT_DARK);
         slots.titleView.setTextSize(18);
         slots.titleView.setTypeface(Typeface.DEFAULT_BOLD);
         slots.titleView.setMaxLines(1);
 
-        styleDescLines(0xFF666666, DESC_SP_CARD);
+        styleDescLines(NativeAdPalette.TEXT_GRAY, DESC_SP_CARD);
 
         if (model.hasTitle()) {
             cardTexts.addView(slots.titleView, metaLp(0));
@@ -470,7 +470,8 @@ public final class ShortVideoAdChrome extends NativeAdChrome {
         } else {
             slots.adBadgeHost.setBackground(
                 NativeAdPalette.adBadgeLandscape(getContext()));
-            slots.adBadgeHost.setPadding(dp(6), dp(2), dp(6), dp(2));
+            slots.adBadgeHost.setPadding(dp(CARD_BADGE_PAD_H), dp(CARD_BADGE_PAD_V), dp(CARD_BADGE_PAD_H),
+                dp(CARD_BADGE_PAD_V));
             slots.adFromView.setPadding(0, 0, 0, 0);
             slots.adFromView.setGravity(Gravity.CENTER);
             slots.adFromView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -587,7 +588,7 @@ public final class ShortVideoAdChrome extends NativeAdChrome {
         }
 
         applyBadgeContent(boundModel);
-        styleBadge(useCardLayout ? false : true);
+        styleBadge(!useCardLayout);
         slots.adBadgeHost.setVisibility(VISIBLE);
 
         FrameLayout.LayoutParams badgeLp;
@@ -615,13 +616,13 @@ public final class ShortVideoAdChrome extends NativeAdChrome {
             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int badgeW = slots.adBadgeHost.getMeasuredWidth();
 
-        int rightReserve = showBadge ? Math.max(0, availableWidth - badgeW - dp(GAP_BADGE))
+        int line2Width = showBadge ? Math.max(0, availableWidth - badgeW - dp(GAP_BADGE))
             : availableWidth;
 
         CharSequence fullText = slots.descriptionView.getText();
         String fullStr = fullText == null ? "" : fullText.toString();
 
-        fillDescLines(descLine1, descLine2, fullStr, availableWidth, rightReserve, showBadge);
+        fillDescLines(descLine1, descLine2, fullStr, availableWidth, line2Width, showBadge);
 
         int lineHeight = Math.max(descLine1.getLineHeight(), dp(22));
         if (showBadge) {
@@ -645,20 +646,20 @@ public final class ShortVideoAdChrome extends NativeAdChrome {
 
     /**
      * Line one takes as many characters as fit the full width. The remainder goes to line two,
-     * ellipsized to line1RightReserve. Example: if five characters of "abcdefgh" fit, line one is
+     * ellipsized to line2Width. Example: if five characters of "abcdefgh" fit, line one is
      * "abcde" and line two is "fgh", ellipsized if needed. Empty text or a non-positive width
      * clears both lines.
      */
     private static void fillDescLines(TextView line1, TextView line2, String full,
-        int lineWidth, int line1RightReserve, boolean showDescBadge) {
+        int line1Width, int line2Width, boolean showDescBadge) {
         TextPaint paint = line1.getPaint();
-        if (TextUtils.isEmpty(full) || lineWidth <= 0) {
+        if (TextUtils.isEmpty(full) || line1Width <= 0) {
             line1.setText("");
             line2.setText("");
             return;
         }
 
-        int line1Chars = paint.breakText(full, true, lineWidth, null);
+        int line1Chars = paint.breakText(full, true, line1Width, null);
         // breakText counts chars, so a cut after a high surrogate would split a pair. Step back
         // one char.
         if (line1Chars > 0 && line1Chars < full.length()
@@ -675,7 +676,7 @@ public final class ShortVideoAdChrome extends NativeAdChrome {
         // Not even one character fits line one. The whole text is ellipsized into line two.
         if (line1Chars <= 0) {
             line1.setText("");
-            line2.setText(TextUtils.ellipsize(full, paint, Math.max(0, line1RightReserve),
+            line2.setText(TextUtils.ellipsize(full, paint, Math.max(0, line2Width),
                 TextUtils.TruncateAt.END));
             return;
         }
@@ -688,7 +689,7 @@ public final class ShortVideoAdChrome extends NativeAdChrome {
             return;
         }
 
-        line2.setText(TextUtils.ellipsize(rest, paint, Math.max(0, line1RightReserve),
+        line2.setText(TextUtils.ellipsize(rest, paint, Math.max(0, line2Width),
             TextUtils.TruncateAt.END));
     }
 
