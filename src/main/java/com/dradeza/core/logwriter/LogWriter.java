@@ -29,7 +29,7 @@ import java.util.zip.ZipOutputStream;
 public final class LogWriter {
     private static final String LOG_SUBDIR = "LogWriter";
     private static final String ZIP_SUBDIR = "log_zip";
-    private static final String DATE_PATTERN = "yyyy-MM-dd_HH";
+    private static final String BUCKET_PATTERN = "yyyy-MM-dd_HH";
     private static final String DAY_PATTERN = "yyyy-MM-dd";
     private static final int BUFFER_SIZE = 32 * 1024;
 
@@ -84,7 +84,7 @@ public final class LogWriter {
             return thread;
         });
         this.dayFormat = new SimpleDateFormat(DAY_PATTERN, Locale.US);
-        this.bucketFormat = new SimpleDateFormat(DATE_PATTERN, Locale.US);
+        this.bucketFormat = new SimpleDateFormat(BUCKET_PATTERN, Locale.US);
         this.lineTimeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
     }
 
@@ -147,8 +147,7 @@ public final class LogWriter {
     }
 
     public void output(Throwable throwable) {
-        String exceptionLog = encodeExceptionInfo(throwable);
-        output("Exception", exceptionLog);
+        output("Exception", encodeExceptionInfo(throwable));
     }
 
     public void outputWarning(String message) {
@@ -266,8 +265,7 @@ public final class LogWriter {
                 return;
             }
 
-            String zipFileName = buildZipName(days);
-            File zipFile = new File(zipDir, zipFileName);
+            File zipFile = new File(zipDir, buildZipName(days));
             // A previous zip for the same day range is replaced.
             if (zipFile.exists() && zipFile.isFile() && !zipFile.delete()) {
                 notifyExportError(callback, "Failed to delete old zip: " + zipFile.getAbsolutePath());
@@ -294,7 +292,7 @@ public final class LogWriter {
         String bucketName = formatBucket(now);
 
         // Reopen only when the hour changes or the stream was closed. Files rotate hourly, one per
-        // DATE_PATTERN value inside the day folder.
+        // BUCKET_PATTERN value inside the day folder.
         if (currentOut != null && bucketName.equals(currentBucket)) {
             return;
         }
@@ -350,13 +348,13 @@ public final class LogWriter {
      * one day, reversed dates are swapped, and the range includes both ends.
      */
     private List<String> resolveExportDays(LogExportTimeRange timeRange) {
-        LogExportTimeRange finalRange = timeRange;
-        if (finalRange == null) {
-            finalRange = LogExportTimeRange.builder().build();
+        LogExportTimeRange range = timeRange;
+        if (range == null) {
+            range = LogExportTimeRange.builder().build();
         }
 
-        Date startDate = parseDay(finalRange.getStartDate());
-        Date endDate = parseDay(finalRange.getEndDate());
+        Date startDate = parseDay(range.getStartDate());
+        Date endDate = parseDay(range.getEndDate());
 
         if (startDate == null && endDate == null) {
             return Collections.singletonList(formatDay(new Date()));

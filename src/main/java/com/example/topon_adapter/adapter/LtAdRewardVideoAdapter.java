@@ -32,7 +32,7 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
 
     private Map<String, Object> mExtraMap;
 
-    private LTRewardVideoAd mRewardVideoView;
+    private LTRewardVideoAd mRewardVideoAd;
 
 
     /**
@@ -74,8 +74,8 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
             public void onLoaded(LTRewardVideoAd rewardVideoAd) {
                 // The loaded ad is held here for isAdReady, show, destory and getNetworkInfoMap.
                 // Each successful load replaces it.
-                mRewardVideoView = rewardVideoAd;
-                mRewardVideoView.setLTAdEventListener(new LTAdRewardVideoEventListener() {
+                mRewardVideoAd = rewardVideoAd;
+                mRewardVideoAd.setLTAdEventListener(new LTAdRewardVideoEventListener() {
                     /**
                      * 奖励校验
                      */
@@ -146,8 +146,8 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
                 if (isBidding) {
                     if (mBiddingListener != null) {
                         //广告的CPM价格(单位：分)
-                        int bidEcpm = (int) mRewardVideoView.getEcpm();
-                        LtAdBiddingNotice biddingNotice = new LtAdBiddingNotice(mRewardVideoView);
+                        int bidEcpm = (int) mRewardVideoAd.getEcpm();
+                        LtAdBiddingNotice biddingNotice = new LtAdBiddingNotice(mRewardVideoAd);
                         // The current time in milliseconds is the bid token, and the currency
                         // RMB_CENT matches the unit above.
                         mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(bidEcpm, String.valueOf(System.currentTimeMillis()), biddingNotice, ATAdConst.CURRENCY.RMB_CENT), null);
@@ -182,9 +182,9 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
     @Override
     public void destory() {
         // After this, isAdReady returns false and show reports a play failure instead of showing.
-        if (mRewardVideoView != null) {
-            mRewardVideoView.destroy();
-            mRewardVideoView = null;
+        if (mRewardVideoAd != null) {
+            mRewardVideoAd.destroy();
+            mRewardVideoAd = null;
         }
     }
 
@@ -212,12 +212,12 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
     public boolean isAdReady() {
         // Ready only while an ad is held that is not destroyed, not expired and reports itself
         // ready.
-        return mRewardVideoView != null && !mRewardVideoView.isDestroy() && !mRewardVideoView.isExpired() && mRewardVideoView.isReady();
+        return mRewardVideoAd != null && !mRewardVideoAd.isDestroy() && !mRewardVideoAd.isExpired() && mRewardVideoAd.isReady();
     }
 
     @Override
     public void show(Activity activity) {
-        if (mRewardVideoView == null) {
+        if (mRewardVideoAd == null) {
             if (mImpressionListener != null) {
                 mImpressionListener.onRewardedVideoAdPlayFailed("0", "reward video ad = null");
             }
@@ -226,7 +226,7 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
         // Anything thrown by showAd is reported as a play failure and does not propagate.
         try {
             if (activity != null) {
-                mRewardVideoView.showAd(activity);
+                mRewardVideoAd.showAd(activity);
                 return;
             }
             if (mImpressionListener != null) {
@@ -246,8 +246,8 @@ public class LtAdRewardVideoAdapter extends CustomRewardVideoAdapter {
         if (mExtraMap == null) {
             mExtraMap = new HashMap<>();
         }
-        if (mRewardVideoView != null) {
-            mExtraMap.put("ecpm", mRewardVideoView.getEcpm());
+        if (mRewardVideoAd != null) {
+            mExtraMap.put("ecpm", mRewardVideoAd.getEcpm());
         }
         return mExtraMap;
     }

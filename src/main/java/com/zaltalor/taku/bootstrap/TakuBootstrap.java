@@ -24,25 +24,25 @@ public final class TakuBootstrap {
      * Runs at most once per process unless init fails. A null app or an empty id or key returns
      * without setting sStarted, so a later call can still run.
      */
-    public static void onApplicationCreate(Application app, String placementId, String appKey) {
+    public static void onApplicationCreate(Application app, String appId, String appKey) {
         if (sStarted || app == null) {
             return;
         }
-        if (TextUtils.isEmpty(placementId) || TextUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             Log.i(TAG, "skip bootstrap: missing appId/appKey");
             return;
         }
         // Set before the asynchronous init, so a second call made while init is pending returns
         // early.
         sStarted = true;
-        Log.i(TAG, "bootstrap init appId=" + placementId);
+        Log.i(TAG, "bootstrap init appId=" + appId);
 
         applyLingyePrivacyCompliance(app);
 
         // system_dev_fragment 在 ATSDK.init 之前设置
         ATSDK.setSystemDevFragmentType("5");
 
-        ATSDK.init(app, placementId, appKey, null, new ATSDKInitListener() {
+        ATSDK.init(app, appId, appKey, null, new ATSDKInitListener() {
             @Override
             public void onSuccess() {
                 Log.i(TAG, "bootstrap init success");

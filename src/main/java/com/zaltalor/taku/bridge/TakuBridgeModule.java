@@ -28,17 +28,17 @@ public class TakuBridgeModule extends ReactContextBaseJavaModule {
      * exception thrown on this thread rejects it, with code "taku_privacy".
      */
     @ReactMethod
-    public void notifyPrivacyAgreed(String placementId, String appKey, Promise promise) {
+    public void notifyPrivacyAgreed(String appId, String slotId, Promise promise) {
         try {
             LtmbInitManager manager = LtmbInitManager.getInstance();
-            manager.setDefaults(placementId, appKey);
+            manager.setDefaults(appId, slotId);
             NetworkSdkRegistry.notifyPrivacyAgreed();
 
             Context appContext = getReactApplicationContext().getApplicationContext();
-            String pid = manager.getDefaultAppId();
+            String defaultAppId = manager.getDefaultAppId();
             // Init runs only when a non-empty default app id is present after setDefaults.
-            if (pid != null && pid.length() > 0) {
-                manager.ensureInitialized(appContext, pid, new LtmbInitManager.InitCallback() {
+            if (defaultAppId != null && defaultAppId.length() > 0) {
+                manager.ensureInitialized(appContext, defaultAppId, new LtmbInitManager.InitCallback() {
                     @Override
                     public void onSuccess() {
                         promise.resolve(null);
