@@ -22,9 +22,9 @@ import java.util.Map;
 public class ATReactNativePackage extends TurboReactPackage {
 
     @Override
-    public NativeModule getModule(String s, ReactApplicationContext reactApplicationContext) {
+    public NativeModule getModule(String name, ReactApplicationContext reactApplicationContext) {
         // Any other name gets null, meaning this package does not provide that module.
-        if (s.equals(NativeATBridgeSpec.NAME)) {
+        if (name.equals(NativeATBridgeSpec.NAME)) {
             return new ATReactNativeBridgeModule(reactApplicationContext);
         } else {
             return null;
@@ -59,9 +59,9 @@ public class ATReactNativePackage extends TurboReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactApplicationContext) {
         // Each call builds a new list with new view manager instances.
-        List<ViewManager> nil = new ArrayList<>();
-        nil.add(new ATBannerViewManager());
-        nil.add(new ATNativeAdViewManager());
-        return nil;
+        List<ViewManager> viewManagers = new ArrayList<>();
+        viewManagers.add(new ATBannerViewManager());
+        viewManagers.add(new ATNativeAdViewManager());
+        return viewManagers;
     }
 }

@@ -39,8 +39,8 @@ public abstract class AbsAdLoader extends AdBase {
     /**
      * A retry only reports a load event with the given subtype. loadAD uses subtype 0.
      */
-    protected void retryLoad(int i){
-        reportLoad(i);
+    protected void retryLoad(int subtype){
+        reportLoad(subtype);
     }
 
 

@@ -40,18 +40,17 @@ public class MaterialCacheManager {
     BYAbsCallBack<Integer> callback;
     com.elvazo.ltsdk.core.by.thirdParty.videocache.f proxyCache;
 
-    public MaterialCacheManager(AdTask adTask, AdModel adModel, BYAbsCallBack<Integer> proxyCallback) {
+    public MaterialCacheManager(AdTask adTask, AdModel adModel, BYAbsCallBack<Integer> resultCallback) {
         task = adTask;
         this.adModel = adModel;
-        callback = proxyCallback;
+        callback = resultCallback;
 
 
         if (adTask != null) {
             try {
-                String timeout = adTask.getMaterialCacheTimeout();
-                int timeInt = IntParser.parse(timeout);
+                int timeoutMs = IntParser.parse(adTask.getMaterialCacheTimeout());
                 // An unparseable, zero or negative timeout keeps the 1500 ms default.
-                if (timeInt > 0) maxWaitMs = timeInt;
+                if (timeoutMs > 0) maxWaitMs = timeoutMs;
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -127,12 +126,12 @@ public class MaterialCacheManager {
     }
 
     // imagePos表示多张轮播图中要获取第几个图片地址
-    public void setImagePos(int i) {
+    public void setImagePos(int imagePos) {
         // Negative indexes are ignored, but there is no upper bound. An index past imageUrls makes
         // startCacheMaterial throw inside its catch, leaving cacheDone false, so checkShow waits
         // the full maxWaitMs.
-        if (i < 0) return;
-        this.imagePos = i;
+        if (imagePos < 0) return;
+        this.imagePos = imagePos;
     }
 
     // 素材缓存检测
@@ -159,7 +158,7 @@ public class MaterialCacheManager {
                 // when cacheDone is set or after maxWaitMs, and the timer is cancelled in both
                 // cases. Failures 12 and 13 also set cacheDone, so a failed cache shows without
                 // waiting.
-                BYScheduleTimer timer1 = new BYScheduleTimer(pollIntervalMs, new BYAbsCallBack<BYScheduleTimer>() {
+                BYScheduleTimer waitTimer = new BYScheduleTimer(pollIntervalMs, new BYAbsCallBack<BYScheduleTimer>() {
                     @Override
                     public void invoke(final BYScheduleTimer timer) {
                         SdkLog.debug("[MaterialCacheManger ][checkShow]  cacheWait running");
@@ -197,7 +196,7 @@ public class MaterialCacheManager {
                         }
                     }
                 });
-                timer1.start();
+                waitTimer.start();
             }
 
         } catch (Throwable t) {
@@ -217,7 +216,7 @@ public class MaterialCacheManager {
             boolean isVideo = AdModelUtil.isVideo(adModel);
             // Lookup order is preload proxy, material proxy, glide disk cache, then download. The
             // first hit sets cacheDone and reports its code.
-            com.elvazo.ltsdk.core.by.thirdParty.videocache.f ppCache = CacheFileUtil.getPreloadProxy(context);
+            com.elvazo.ltsdk.core.by.thirdParty.videocache.f preloadProxy = CacheFileUtil.getPreloadProxy(context);
             if (isVideo) {// 视频
                 proxyCache = CacheFileUtil.getVideoProxy(context);
                 originalUrl = adModel.originalUrl;
@@ -228,14 +227,14 @@ public class MaterialCacheManager {
                 if (BYStringUtil.isNotEmpty(proxyUrl)) cacheImageByGlide(proxyUrl, false);
             } else {// 非视频
                 proxyCache = CacheFileUtil.getImageProxy(context);
-                List<String> l = adModel.imageUrls;
-                originalUrl = l.get(imagePos);
+                List<String> imageUrls = adModel.imageUrls;
+                originalUrl = imageUrls.get(imagePos);
             }
 
 
             SdkLog.debug("[MaterialCacheManger ][startCacheMaterial] " + ("imagePos = " + imagePos + ", " + "startCacheMaterial---originalUrl : " + originalUrl));
 
-            if (ppCache.b(originalUrl)) {
+            if (preloadProxy.b(originalUrl)) {
                 SdkLog.info("[MaterialCacheManger ][startCacheMaterial] " + ("预缓存过得资源"));
 
                 cacheDone = true;
@@ -325,8 +324,7 @@ public class MaterialCacheManager {
 
 		    CacheFileUtil.preCache(proxyCache, originalUrl, new BYAbsCallBack<Integer>() {
 	            @Override
-	            public void invoke(Integer integer) {
-                    int code=  integer;
+	            public void invoke(Integer code) {
                     // A code of 0 means the proxy download failed. cacheDone is still set so
                     // checkShow stops waiting; 13 is reported and the listener is removed.
                     if(code == 0){
