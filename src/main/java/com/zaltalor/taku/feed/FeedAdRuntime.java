@@ -116,7 +116,7 @@ public final class FeedAdRuntime {
 
   /**
    * Going to the background pauses every slot's media. Returning recomputes visibility, resumes
-   * the active slot, and may emit a "started" that was held back.
+   * the active slot unless it is closed, and may emit a "started" that was held back.
    */
   public void setForeground(boolean foreground) {
     runOnMain(() -> {
@@ -127,7 +127,7 @@ public final class FeedAdRuntime {
       } else {
         updateSlotVisibility();
         Slot active = slots.get(activeSlotId);
-        if (active != null) {
+        if (active != null && active.loaded) {
           resumeSlotMedia(active);
         }
         maybeEmitStarted();
@@ -872,6 +872,7 @@ public final class FeedAdRuntime {
               slot.container.setVisibility(View.INVISIBLE);
               slot.containerVisible = false;
             }
+            pauseSlotMedia(slot);
           }
         });
       slot.adView = result.adView;

@@ -150,18 +150,28 @@ public class FeedAdHostTest {
     }
 
     @Test
-    public void anExpressAdRendersWithoutChromeAndCloseHidesTheSlot() throws Exception {
+    public void anExpressAdRendersWithoutChromeAndCloseHidesTheSlotAndKeepsItsMediaPaused() throws Exception {
         FeedAdFixture f = new FeedAdFixture("shortDrama");
         f.attachOverlay();
         f.register("ad-1", "p1");
         answer("p1", material(), true);
         assertTrue(f.rendered(0) instanceof TextView);
         f.register("ad-2", "p2");
-        answer("p2", material(), false);
+        NativeAd ad = answer("p2", material(), false);
         f.active("ad", "ad-2");
+        assertFalse(ad.isMediaPaused());
         com.zaltalor.taku.nativead.NativeAdChrome chrome = (com.zaltalor.taku.nativead.NativeAdChrome) f.rendered(1);
         chrome.views().closeView.performClick();
         assertTrue(f.jsEvents().contains("closed:ad-2"));
+        assertEquals(View.INVISIBLE, f.container(1).getVisibility());
+        assertTrue(ad.isMediaPaused());
+        f.active("video", "");
+        assertTrue(ad.isMediaPaused());
+        f.active("ad", "ad-2");
+        f.controller.pause();
+        f.controller.resume();
+        idle(20);
+        assertTrue(ad.isMediaPaused());
         assertEquals(View.INVISIBLE, f.container(1).getVisibility());
     }
 }
